@@ -6,8 +6,8 @@ import com.mojang.brigadier.context.CommandContext;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.ToIntFunction;
 import java.util.function.Predicate;
+import java.util.function.ToIntFunction;
 
 public class ArgumentBuilder<S> {
     public final String name;

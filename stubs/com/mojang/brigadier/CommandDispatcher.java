@@ -26,8 +26,7 @@ public class CommandDispatcher<S> {
             String taken = null;
             for (ArgumentBuilder<S> node : candidates) {
                 taken = node.type == null ? rest.split(" ", 2)[0] : node.type.parse(rest);
-                boolean matches = node.type == null ? taken.equals(node.name) : !taken.isEmpty();
-                if (matches && node.requirement.test(source)) {
+                if ((node.type == null ? taken.equals(node.name) : !taken.isEmpty()) && node.requirement.test(source)) {
                     reached = node;
                     break;
                 }
@@ -37,8 +36,7 @@ public class CommandDispatcher<S> {
             if (reached.type != null)
                 arguments.put(reached.name, taken);
             rest = rest.substring(taken.length());
-            // One trailing space ends the line too.
-            if (rest.length() < 2) {
+            if (rest.isEmpty()) {
                 if (reached.command == null)
                     break;
                 return reached.command.applyAsInt(new CommandContext<>(source, arguments));

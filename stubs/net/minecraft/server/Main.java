@@ -6,10 +6,8 @@ import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -18,7 +16,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 
 public final class Main {
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) {
         GameProfileCache profileCache = new GameProfileCache();
         // Offline-mode ids, so a name keeps its id after a restart.
         for (String name : args)
@@ -29,10 +27,10 @@ public final class Main {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
 
         CommandSourceStack console = new CommandSourceStack(new MinecraftServer(profileCache), 4);
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null;) {
+        Scanner in = new Scanner(System.in, StandardCharsets.UTF_8);
+        while (in.hasNextLine()) {
             try {
-                dispatcher.execute(line.startsWith("/") ? line.substring(1) : line, console);
+                dispatcher.execute(in.nextLine(), console);
             } catch (CommandSyntaxException e) {
                 System.out.println(e.getMessage());
             }

@@ -1,6 +1,6 @@
 package com.example.dmzteach;
 
-import com.mojang.brigadier.arguments.StringArgumentType;
+import static com.mojang.brigadier.arguments.StringArgumentType.*;
 
 import net.minecraft.commands.Commands;
 import net.minecraftforge.common.MinecraftForge;
@@ -18,16 +18,14 @@ public class DmzTeachAddon {
         event.getDispatcher().register(Commands.m_82127_("dmzteach")
                 .requires(source -> source.m_6761_(2))
                 .then(Commands.m_82127_("whitelist")
-                        .then(Commands.m_82129_("player", StringArgumentType.word())
-                                .then(Commands.m_82129_("skill", StringArgumentType.greedyString())
+                        .then(Commands.m_82129_("player", word())
+                                .then(Commands.m_82129_("skill", greedyString())
                                         .executes(ctx -> TeachWhitelistLogic.whitelist(ctx.getSource(),
-                                                StringArgumentType.getString(ctx, "player"),
-                                                StringArgumentType.getString(ctx, "skill"))))))
+                                                getString(ctx, "player"), getString(ctx, "skill"))))))
                 .then(Commands.m_82127_("blacklist")
-                        .then(Commands.m_82129_("player", StringArgumentType.word())
-                                .then(Commands.m_82129_("skill", StringArgumentType.greedyString())
+                        .then(Commands.m_82129_("player", word())
+                                .then(Commands.m_82129_("skill", greedyString())
                                         .executes(ctx -> TeachWhitelistLogic.blacklist(ctx.getSource(),
-                                                StringArgumentType.getString(ctx, "player"),
-                                                StringArgumentType.getString(ctx, "skill")))))));
+                                                getString(ctx, "player"), getString(ctx, "skill")))))));
     }
 }

@@ -94,9 +94,11 @@ final class TeachWhitelist {
                 }
             } catch (IOException e) {
                 System.err.println("[DMZ Teach Addon] Failed to read whitelist.json: " + e.getMessage());
+                filePath = null;
             } catch (RuntimeException e) {
                 System.err.println("[DMZ Teach Addon] whitelist.json is malformed, starting with an empty whitelist: "
                         + e.getMessage());
+                filePath = null;
             }
         }
         loaded = true;
@@ -144,9 +146,14 @@ final class TeachWhitelist {
     }
 
     /**
-     * Rewrites the whole file from memory. It relies on filePath set by ensureLoaded().
+     * Rewrites the whole file from memory. It relies on filePath set by ensureLoaded(); null means the
+     * file failed to load and is kept, with its grants.
      */
     private static void save() {
+        if (filePath == null) {
+            System.err.println("[DMZ Teach Addon] Not writing whitelist.json, as it failed to load");
+            return;
+        }
         JsonObject root = new JsonObject();
         for (Map.Entry<UUID, Set<String>> entry : WHITELIST.entrySet()) {
             JsonArray arr = new JsonArray();

@@ -12,6 +12,7 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.UUID;
@@ -71,8 +72,18 @@ public class DmzTeachCommandsTest {
     }
 
     @Test
-    public void aFileOnDiskIsLoadedOnFirstUse() {
-        assertTrue(TeachWhitelist.isWhitelisted(GOKU, "kamehameha"));
+    public void aFileThatFailsToLoadIsNotOverwritten() throws Exception {
+        String good = Files.readString(FILE);
+        String broken = good.replace("}", "");
+        Files.writeString(FILE, broken);
+        // Loading again stands in for a restart.
+        Field loaded = TeachWhitelist.class.getDeclaredField("loaded");
+        loaded.setAccessible(true);
+        loaded.set(null, false);
+        run("dmzteach whitelist Steve masenko");
+        assertEquals(broken, Files.readString(FILE));
+        Files.writeString(FILE, good);
+        loaded.set(null, false);
     }
 
     @Test
@@ -84,13 +95,9 @@ public class DmzTeachCommandsTest {
         assertEquals(0, run("dmzteach blacklist Goku masenko"));
         assertEquals(0, DISPATCHER.execute("dmzteach whitelist Steve masenko",
                 new CommandSourceStack(new MinecraftServer(null), 4)));
-        assertEquals(before, Files.readString(FILE));
-    }
-
-    @Test
-    public void aSourceBelowOperatorLevelCannotRunTheCommand() {
         assertThrows(CommandSyntaxException.class, () -> DISPATCHER.execute("dmzteach whitelist Steve masenko",
                 new CommandSourceStack(new MinecraftServer(PROFILES), 1)));
+        assertEquals(before, Files.readString(FILE));
     }
 
     @Test
